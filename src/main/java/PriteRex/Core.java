@@ -185,7 +185,7 @@ public class Core {
 			  if ("Linux".equals( operatingSystem) || "Mac OS X".equals(operatingSystem) ) {
 				  shutdownCommand = "reboot now";
 			  }
-			  else if ("Windows".equals(operatingSystem)) {
+			  else if (operatingSystem.startsWith("Windows")) {
 				  shutdownCommand = "shutdown.exe -r -f -t 0";
 			  }
 			  Runtime.getRuntime().exec(shutdownCommand);
@@ -194,7 +194,7 @@ public class Core {
 			  if ("Linux".equals( operatingSystem) || "Mac OS X".equals(operatingSystem) ) {
 				  shutdownCommand = "shutdown -h now";
 			  }
-			  else if ("Windows".equals(operatingSystem)) {
+			  else if (operatingSystem.startsWith("Windows")) {
 				  shutdownCommand = "shutdown.exe -s -f -t 0";
 			  }
 			  Runtime.getRuntime().exec(shutdownCommand);

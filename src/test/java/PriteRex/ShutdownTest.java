@@ -2,6 +2,7 @@ package PriteRex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 
 import org.junit.jupiter.api.AfterAll;
@@ -36,6 +37,18 @@ class ShutdownTest {
 	void unmatched_system_runs_nothing() {
 		assertDoesNotThrow(() -> core.shutdown(Core.ShutdownModes.None, true));
 		assertThrows(IllegalArgumentException.class, () -> core.shutdown(Core.ShutdownModes.Restart, true));
+	}
+
+	@Test
+	void windows_names_with_a_version_run_shutdown_exe() {
+		System.setProperty("os.name", "Windows 10");
+		try {
+			IOException e = assertThrows(IOException.class, () -> core.shutdown(Core.ShutdownModes.Restart, true));
+			assertTrue(e.getMessage().contains("shutdown.exe"), e.getMessage());
+		}
+		finally {
+			System.setProperty("os.name", "NoSuchOS");
+		}
 	}
 
 }//end ShutdownTest
