@@ -27,7 +27,7 @@ public class Core {
 	private NetEngineCLS netEngine; 
 	private Thread initThread;	
 	
-	private boolean System_Init_Job_run_flag=false;
+	private volatile boolean System_Init_Job_run_flag=false;
 	private boolean mustinit_system =false;
 	
 	/**
@@ -102,7 +102,7 @@ public class Core {
 
 		// Must be set before start, or the new job's loop would exit at once.
 		System_Init_Job_run_flag=true;
-		Thread initThread= new System_Init_Job();
+		initThread= new System_Init_Job();
 		initThread.start();
 
 	}//end start_init_job
@@ -292,7 +292,7 @@ public class Core {
         	finally
         	{
     			Starter.Debug("System_Init_Job thread EXITED" );
-    			System_Init_Job_instances--;
+    			synchronized(run_synOb){ System_Init_Job_instances--; }
         	}
         	
                         

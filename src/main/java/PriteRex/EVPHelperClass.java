@@ -96,9 +96,10 @@ public class EVPHelperClass {
 	    today.set(Calendar.HOUR_OF_DAY, 0);
 
 	    Calendar cal2 = Calendar.getInstance();
-	    cal2.clear(Calendar.HOUR);
+	    cal2.set(Calendar.HOUR_OF_DAY, 0);
 	    cal2.clear(Calendar.MINUTE);
 	    cal2.clear(Calendar.SECOND);
+	    cal2.clear(Calendar.MILLISECOND);
 	    Date todayDate = cal2.getTime();
     	return todayDate;
     }//end today
