@@ -142,8 +142,7 @@ public class Core {
 
 		// The record is sent behind the command prefix "185"; the result is whether the send
 		// succeeded.
-		boolean res = netEngine.sendCommandToServer( "185"+complex_string);
-		return res;
+		return netEngine.sendCommandToServer( "185"+complex_string);
 	}//end initialize_Server
 
 
@@ -350,9 +349,7 @@ protected SystemState getLastSystemState(){
 protected int getUptimeInMinutes() {
 	Date now=DateUtils.Now(); 
 	long diff = now.getTime() - systemStartTime.getTime();
-	long totalMinutes = diff / (60 * 1000);
-	int res=(int)totalMinutes;
-	return res;
+	return (int)(diff / (60 * 1000));
 }//end getUptimeInMinutes
 
 

@@ -21,8 +21,7 @@ import javax.management.ReflectionException;
 public class EVPHelperClass {
 	
     public static String getNumProcessors() {
-        int res = Runtime.getRuntime().availableProcessors();
-        return String.valueOf(res);
+        return String.valueOf(Runtime.getRuntime().availableProcessors());
     }//end getNumProcessors
 
     /**
@@ -85,23 +84,17 @@ public class EVPHelperClass {
      * Empty when no server ID has been saved.
      */
     public static String getServerGUID() {
-        String defGuid ="";
-        String guid = EVPSettings.getValue(EVPSettings.STR_Server_GUID,defGuid);
-        return guid;
+        return EVPSettings.getValue(EVPSettings.STR_Server_GUID,"");
     }//end getServerGUID
 
      
-    public static java.util.Date today() {
-	    Calendar today = Calendar.getInstance();
-	    today.set(Calendar.HOUR_OF_DAY, 0);
-
+    public static Date today() {
 	    Calendar cal2 = Calendar.getInstance();
 	    cal2.set(Calendar.HOUR_OF_DAY, 0);
 	    cal2.clear(Calendar.MINUTE);
 	    cal2.clear(Calendar.SECOND);
 	    cal2.clear(Calendar.MILLISECOND);
-	    Date todayDate = cal2.getTime();
-    	return todayDate;
+	    return cal2.getTime();
     }//end today
     
     

@@ -27,14 +27,11 @@ public class EVPSettings  {
 	  }
 
 	  protected static String getValue(String name, String defaultValue) {
-		    String res =instance.prefs.get(name, defaultValue);
-		    return res;
+		    return instance.prefs.get(name, defaultValue);
 	  }
 
 	  protected static int getValue(String name, int defaultValue) {
-		    int res = instance.prefs.getInt(name, defaultValue);
-		    return res;
-		   
+		    return instance.prefs.getInt(name, defaultValue);
 	  }
 	  
 	  public static void SetValue(String name, String value) {

@@ -10,7 +10,6 @@ import java.util.List;
 
 public class ComplexString {
 	public static String[] complex_ip_data_rebuild(String data) {
-		String[] res = null;
 		List<String> ready = new ArrayList<String>();
 		int max = data.length();
 		
@@ -39,9 +38,7 @@ public class ComplexString {
 			ready.add(mydata);
 			startindex += len;
 		}
-		res = new String[ready.size()];
-		res = ready.toArray(res);
-		return res;
+		return ready.toArray(new String[ready.size()]);
 	}
 	 public static String complex_ip_data_build(String[] values) {
 		 

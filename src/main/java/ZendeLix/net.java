@@ -52,9 +52,7 @@ public class net {
 	}
 
 	private static byte[] EncloseByte(byte byt, byte[] bytArr) {
-		Integer orig = bytArr.length;
-		Integer newa = orig + 2;
-		byte[] ar = new byte[newa];
+		byte[] ar = new byte[bytArr.length + 2];
 		ar[0] = byt;
 		for (Integer i = 0; i < bytArr.length; i++) {
 			ar[i + 1] = bytArr[i];
@@ -66,9 +64,7 @@ public class net {
 
 	// The delimiter byte is always 1
 	private static byte FreeByte(byte[] strSize_as_ASCII_Bytes) {
-		byte by = 1;
-
-		return by;
+		return 1;
 	}
 
 	private static Integer UBound(byte[] byt) {
@@ -90,7 +86,7 @@ public class net {
 				if (macBytes == null)
 					continue;
 
-				Starter.Debug("MAC:"+getMacAddress_sub(macBytes).toString());
+				Starter.Debug("MAC:"+getMacAddress_sub(macBytes));
 				res.add(getMacAddress_sub(macBytes));
 
 			}
