@@ -48,10 +48,10 @@ public class EVPHelperClass {
 			e.printStackTrace();
 		}
         
-		long freememlng = Long.parseLong(attribute.toString());
-		freememlng=((freememlng+1024000)-1)/1024000;
+		long totalmemlng = Long.parseLong(attribute.toString());
+		totalmemlng=((totalmemlng+1024000)-1)/1024000;
 		
-        return String.valueOf(freememlng);
+        return String.valueOf(totalmemlng);
     }//end getMemoryinB
 
 

@@ -6,11 +6,11 @@ public class Starter {
 	
 	   protected final static String SoftwareVersion="5.6.5.4";
 	
-	   private final static String defaultserverIP = "ASDMCTRL"; 
+	   private final static String defaultserverName = "ASDMCTRL"; 
        private final static String defaultserverport = "8088";
        static boolean allowDetailDebugging=false;
 
-       private static String serverIP; 
+       private static String serverName; 
        private static int serverPort;
 	
 	    public static void main(String[] args) {
@@ -20,12 +20,12 @@ public class Starter {
 	       
 	       // A first argument overrides and saves the server name; otherwise the saved value is
 	       // used, then the default.
-	       if (args.length > 0) {//server IP
-	    	   serverIP=args[0];
-	    	   EVPSettings.SetValue(EVPSettings.STR_ServerName,serverIP);//saving it 
+	       if (args.length > 0) {//server name
+	    	   serverName=args[0];
+	    	   EVPSettings.SetValue(EVPSettings.STR_ServerName,serverName);//saving it 
 	       }
 	       else {
-	    	   serverIP=EVPSettings.getValue(EVPSettings.STR_ServerName,defaultserverIP);//try to get from saved settings
+	    	   serverName=EVPSettings.getValue(EVPSettings.STR_ServerName,defaultserverName);//try to get from saved settings
 	       }       
 	       
 	       // An unparsable port falls back to 8088, and that fallback is saved as well.
@@ -59,7 +59,7 @@ public class Starter {
     	    	   
 	    	   Debug("Starting WOL Proxy...");
     
-	    	   new Core(serverIP ,serverPort ); 
+	    	   new Core(serverName ,serverPort ); 
 	    }//end main    
 
 	    

@@ -77,11 +77,11 @@ public class net {
 		
 		try {
 
-			Enumeration<NetworkInterface> inetAddresses = NetworkInterface
+			Enumeration<NetworkInterface> netInterfaces = NetworkInterface
 					.getNetworkInterfaces();
-			while (inetAddresses.hasMoreElements()) {
+			while (netInterfaces.hasMoreElements()) {
 
-				NetworkInterface netInterFace = inetAddresses.nextElement();
+				NetworkInterface netInterFace = netInterfaces.nextElement();
 				byte[] macBytes = netInterFace.getHardwareAddress();
 				if (macBytes == null)
 					continue;
